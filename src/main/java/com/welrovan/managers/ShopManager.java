@@ -52,12 +52,12 @@ public class ShopManager {
      */
     public boolean createShop(Player player, Location location, ItemStack sellingItem, int sellingAmount,
                               ItemStack priceItem, int priceAmount) {
-        if (isShop(location) || location.getBlock().getType() != Material.CHEST) {
+        Block chest = location.getBlock();
+        if (isShop(location) || chest.getType() != Material.CHEST) {
             return false;
         }
         Shop shop = new Shop(player.getUniqueId(), player.getName(), location, sellingItem, sellingAmount, priceItem, priceAmount);
 
-        Block chest = location.getBlock();
         BlockFace facing = ((Chest) chest.getBlockData()).getFacing();
         Block front = chest.getRelative(facing);
         if (front.getType() == Material.AIR) {
