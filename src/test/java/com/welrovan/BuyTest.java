@@ -21,6 +21,8 @@ class BuyTest extends ServerTest {
         assertTrue(out.contains("[alice] §8[§6ItemShops§8] §ebob a acheté 2 x DIAMOND dans votre boutique."));
         assertEquals("  0 GOLD_INGOT 1 \n  1 DIAMOND 2 \n", run("bob inv"));
         assertEquals("CHEST\n  0 DIAMOND 3 \n  1 GOLD_INGOT 3 \n", run("show 0 64 2"));
+        run("bob give DIAMOND 62", "bob give STONE 2176", "bob give GOLD_INGOT 3", "bob use 0 64 2");
+        assertEquals("DIAMOND 2\n", run("drops"));
     }
 
     @Test

@@ -42,6 +42,16 @@ class ShopTest extends ServerTest {
     }
 
     @Test
+    void creationMenuKeepsItemsWhole() throws Exception {
+        run("block 0 64 2 CHEST", "alice look 0 64 2", "alice /itemshop create", "alice give DIAMOND 42",
+                "alice click 54", "alice click 20", "alice give DIAMOND 10", "alice click 54 shift");
+        run("alice cursor DIAMOND 1", "alice click 55 double", "alice close");
+        assertEquals("  0 DIAMOND 53 \n", run("alice inv"));
+        run("alice /itemshop create", "alice click 54", "alice click 20", "alice give STONE 2304", "alice close");
+        assertEquals("DIAMOND 53\n", run("drops"));
+    }
+
+    @Test
     void removeByOwnerOnly() throws Exception {
         createShop("alice", 0, 2, "DIAMOND 1", "GOLD_INGOT 1");
         assertTrue(run("bob look 0 64 2", "bob /itemshop remove").contains(msg("not-owner")));
@@ -64,7 +74,9 @@ class ShopTest extends ServerTest {
         run("alice click 15", "alice click 40");
         assertFalse(shop().isNotificationsEnabled());
         assertTrue(Files.readString(new File(folder, "plugins/ItemShops/shops.yml").toPath()).contains("notifications-enabled: false"));
+        int listeners = server.getPluginManager().listeners.size();
         assertTrue(run("alice at 0 64 8", "alice /itemshop settings").contains(msg("feature-locked")));
+        assertEquals(listeners, server.getPluginManager().listeners.size());
         assertTrue(run("bob look 0 64 2", "bob /itemshop settings").contains(msg("not-owner")));
     }
 

@@ -11,6 +11,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
@@ -148,8 +149,12 @@ public class ShopCreationGUI implements Listener {
         // every click. Each must ignore events for other menus and players.
         if (event.getInventory() != inventory || event.getWhoClicked() != player) return;
         // Clicks in the player's own inventory pass through uncancelled, so an item can be picked
-        // up onto the cursor before placing it.
-        if (event.getClickedInventory() != inventory) return;
+        // up onto the cursor before placing it. Shift-clicks and double-clicks there are cancelled,
+        // as they would move items into or out of the stacks shown here.
+        if (event.getClickedInventory() != inventory) {
+            if (event.isShiftClick() || event.getClick() == ClickType.DOUBLE_CLICK) event.setCancelled(true);
+            return;
+        }
         
         // Every click in the menu is cancelled up front. Items only move through the explicit
         // setItem and setItemOnCursor calls below.
@@ -365,13 +370,15 @@ public class ShopCreationGUI implements Listener {
         // Stop listening for this GUI's events
         HandlerList.unregisterAll(this);
         
-        // Return the original items if any
+        // Return the original items if any; what doesn't fit drops at the player's feet
         if (originalSellingItem != null) {
-            player.getInventory().addItem(originalSellingItem);
+            player.getInventory().addItem(originalSellingItem).values()
+                    .forEach(item -> player.getWorld().dropItemNaturally(player.getLocation(), item));
         }
         
         if (originalPriceItem != null) {
-            player.getInventory().addItem(originalPriceItem);
+            player.getInventory().addItem(originalPriceItem).values()
+                    .forEach(item -> player.getWorld().dropItemNaturally(player.getLocation(), item));
         }
     }
 }

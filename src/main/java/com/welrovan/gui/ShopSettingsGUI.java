@@ -21,7 +21,8 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Settings screen for one shop, opened by one player. Each instance is its own listener,
- * registered in the constructor and unregistered only when this player closes this inventory.
+ * registered in the constructor and unregistered when this player closes this inventory, or when
+ * open() refuses.
  */
 public class ShopSettingsGUI implements Listener {
     
@@ -174,6 +175,7 @@ public class ShopSettingsGUI implements Listener {
         // Check if player is near the shop chest
         if (!isPlayerNearChest() && !shop.canRemoteManage()) {
             player.sendMessage(plugin.getConfigManager().getMessage("feature-locked"));
+            HandlerList.unregisterAll(this);
             return;
         }
         

@@ -56,7 +56,8 @@ public class ChestInteractListener implements Listener {
         player.getInventory().removeItem(payment);
         chest.removeItem(goods);
         chest.addItem(payment);
-        player.getInventory().addItem(goods);
+        player.getInventory().addItem(goods).values()
+                .forEach(item -> player.getWorld().dropItemNaturally(player.getLocation(), item));
         player.sendMessage(message("purchase-success", shop));
 
         Player owner = plugin.getServer().getPlayer(shop.getOwner());

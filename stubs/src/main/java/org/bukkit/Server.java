@@ -24,10 +24,13 @@ import org.bukkit.block.data.Directional;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.command.TabCompleter;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.EquipmentSlot;
@@ -142,7 +145,10 @@ public class Server {
                     }
                 }
             }
-            case "holograms" -> world.getEntities().forEach(e -> out.println(e.getCustomName() + " at " + e.getLocation()));
+            case "holograms" -> world.getEntities().stream().filter(e -> e instanceof ArmorStand)
+                    .forEach(e -> out.println(e.getCustomName() + " at " + e.getLocation()));
+            case "drops" -> world.getEntities().stream().filter(e -> e instanceof Item).map(e -> ((Item) e).getItemStack())
+                    .forEach(item -> out.println(item.getType() + " " + item.getAmount()));
             case "reload" -> {
                 disable();
                 // As after a restart: the world stays, but entities that are not persistent are gone.
@@ -178,16 +184,37 @@ public class Server {
             case "give" -> player.getInventory().addItem(stack(a, 2));
             case "cursor" -> player.setItemOnCursor(stack(a, 2));
             case "click" -> {
-                // With no inventory open, a click lands in the player's own.
-                Inventory inventory = player.open == null ? player.getInventory() : player.open;
-                int slot = Integer.parseInt(a[2]);
+                // With no inventory open, a click lands in the player's own. Slots past the open
+                // inventory's are the player's own, as in a real inventory view.
+                Inventory view = player.open == null ? player.getInventory() : player.open;
+                int raw = Integer.parseInt(a[2]);
+                Inventory clicked = raw < view.getSize() ? view : player.getInventory();
+                int slot = raw < view.getSize() ? raw : raw - view.getSize();
                 List<String> flags = Arrays.asList(a).subList(3, a.length);
-                InventoryClickEvent event = new InventoryClickEvent(player, inventory, slot, flags.contains("right"), flags.contains("shift"));
+                ClickType click = flags.contains("double") ? ClickType.DOUBLE_CLICK
+                        : ClickType.valueOf((flags.contains("shift") ? "SHIFT_" : "") + (flags.contains("right") ? "RIGHT" : "LEFT"));
+                InventoryClickEvent event = new InventoryClickEvent(player, view, clicked, slot, click);
                 pluginManager.callEvent(event);
-                if (!event.isCancelled()) {
-                    ItemStack cursor = player.getItemOnCursor();
-                    player.setItemOnCursor(inventory.getItem(slot));
-                    inventory.setItem(slot, cursor);
+                ItemStack cursor = player.getItemOnCursor();
+                if (event.isCancelled()) {
+                    return;
+                } else if (click == ClickType.DOUBLE_CLICK && cursor != null) {
+                    // Gathers stacks like the cursor's, from the open inventory first, up to 64.
+                    for (Inventory from : List.of(view, player.getInventory())) {
+                        ItemStack wanted = cursor.clone();
+                        wanted.setAmount(64 - cursor.getAmount());
+                        ItemStack missing = from.removeItem(wanted).get(0);
+                        cursor.setAmount(64 - (missing == null ? 0 : missing.getAmount()));
+                    }
+                } else if (event.isShiftClick()) {
+                    // Moves the clicked stack to the other side of the view; what doesn't fit stays.
+                    Inventory other = clicked == view ? player.getInventory() : view;
+                    if (other != clicked && clicked.getItem(slot) != null) {
+                        clicked.setItem(slot, other.addItem(clicked.getItem(slot)).get(0));
+                    }
+                } else {
+                    player.setItemOnCursor(clicked.getItem(slot));
+                    clicked.setItem(slot, cursor);
                 }
             }
             case "close" -> player.closeInventory();

@@ -9,6 +9,8 @@ import java.util.Map;
 import org.bukkit.block.Block;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
+import org.bukkit.inventory.ItemStack;
 
 public class World {
     private final String name;
@@ -36,5 +38,11 @@ public class World {
         T entity = clazz.cast(new ArmorStand(location));
         entities.add(entity);
         return entity;
+    }
+
+    public Item dropItemNaturally(Location location, ItemStack item) {
+        Item drop = new Item(location, item);
+        entities.add(drop);
+        return drop;
     }
 }

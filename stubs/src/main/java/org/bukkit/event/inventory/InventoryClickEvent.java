@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a player clicks a slot of the inventory it has open.
+// Stand-in for the Bukkit API: a player clicks a slot of the inventory it has open, or of its own below it.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -8,16 +8,16 @@ import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickEvent extends Event {
     private final HumanEntity who;
-    private final Inventory inventory;
+    private final Inventory inventory, clicked;
     private final int slot;
-    private final boolean right, shift;
+    private final ClickType click;
 
-    public InventoryClickEvent(HumanEntity who, Inventory inventory, int slot, boolean right, boolean shift) {
+    public InventoryClickEvent(HumanEntity who, Inventory inventory, Inventory clicked, int slot, ClickType click) {
         this.who = who;
         this.inventory = inventory;
+        this.clicked = clicked;
         this.slot = slot;
-        this.right = right;
-        this.shift = shift;
+        this.click = click;
     }
 
     public HumanEntity getWhoClicked() {
@@ -29,7 +29,7 @@ public class InventoryClickEvent extends Event {
     }
 
     public Inventory getClickedInventory() {
-        return inventory;
+        return clicked;
     }
 
     public int getSlot() {
@@ -40,15 +40,19 @@ public class InventoryClickEvent extends Event {
         return who.getItemOnCursor();
     }
 
+    public ClickType getClick() {
+        return click;
+    }
+
     public boolean isLeftClick() {
-        return !right;
+        return click == ClickType.LEFT || click == ClickType.SHIFT_LEFT || click == ClickType.DOUBLE_CLICK;
     }
 
     public boolean isRightClick() {
-        return right;
+        return click == ClickType.RIGHT || click == ClickType.SHIFT_RIGHT;
     }
 
     public boolean isShiftClick() {
-        return shift;
+        return click == ClickType.SHIFT_LEFT || click == ClickType.SHIFT_RIGHT;
     }
 }
