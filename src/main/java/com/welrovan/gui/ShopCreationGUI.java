@@ -77,7 +77,7 @@ public class ShopCreationGUI implements Listener {
         ItemStack sellingItem = new ItemStack(Material.CHEST);
         ItemMeta sellingMeta = sellingItem.getItemMeta();
         sellingMeta.setDisplayName("§6Selling Item");
-        sellingMeta.setLore(java.util.Arrays.asList("§7Place the item you want to sell here"));
+        sellingMeta.setLore(Arrays.asList("§7Place the item you want to sell here"));
         sellingItem.setItemMeta(sellingMeta);
         inventory.setItem(SELLING_ITEM_SLOT, sellingItem);
         
@@ -85,7 +85,7 @@ public class ShopCreationGUI implements Listener {
         ItemStack sellingAmount = new ItemStack(Material.PAPER);
         ItemMeta sellingAmountMeta = sellingAmount.getItemMeta();
         sellingAmountMeta.setDisplayName("§6Selling Amount");
-        sellingAmountMeta.setLore(java.util.Arrays.asList("§7Left-click to increase by 1", "§7Right-click to decrease by 1", 
+        sellingAmountMeta.setLore(Arrays.asList("§7Left-click to increase by 1", "§7Right-click to decrease by 1", 
                 "§7Shift+Left-click to increase by 10", "§7Shift+Right-click to decrease by 10", 
                 "§7Current: §f" + sellingQuantity));
         sellingAmount.setItemMeta(sellingAmountMeta);
@@ -95,7 +95,7 @@ public class ShopCreationGUI implements Listener {
         ItemStack priceItem = new ItemStack(Material.GOLD_INGOT);
         ItemMeta priceMeta = priceItem.getItemMeta();
         priceMeta.setDisplayName("§6Price Item");
-        priceMeta.setLore(java.util.Arrays.asList("§7Place the item you want as payment here"));
+        priceMeta.setLore(Arrays.asList("§7Place the item you want as payment here"));
         priceItem.setItemMeta(priceMeta);
         inventory.setItem(PRICE_ITEM_SLOT, priceItem);
         
@@ -103,7 +103,7 @@ public class ShopCreationGUI implements Listener {
         ItemStack priceAmount = new ItemStack(Material.PAPER);
         ItemMeta priceAmountMeta = priceAmount.getItemMeta();
         priceAmountMeta.setDisplayName("§6Price Amount");
-        priceAmountMeta.setLore(java.util.Arrays.asList("§7Left-click to increase by 1", "§7Right-click to decrease by 1", 
+        priceAmountMeta.setLore(Arrays.asList("§7Left-click to increase by 1", "§7Right-click to decrease by 1", 
                 "§7Shift+Left-click to increase by 10", "§7Shift+Right-click to decrease by 10", 
                 "§7Current: §f" + priceQuantity));
         priceAmount.setItemMeta(priceAmountMeta);
@@ -113,7 +113,7 @@ public class ShopCreationGUI implements Listener {
         ItemStack confirm = new ItemStack(Material.EMERALD);
         ItemMeta confirmMeta = confirm.getItemMeta();
         confirmMeta.setDisplayName("§a§lConfirm");
-        confirmMeta.setLore(java.util.Arrays.asList("§7Click to create the shop"));
+        confirmMeta.setLore(Arrays.asList("§7Click to create the shop"));
         confirm.setItemMeta(confirmMeta);
         inventory.setItem(CONFIRM_SLOT, confirm);
         
@@ -121,7 +121,7 @@ public class ShopCreationGUI implements Listener {
         ItemStack cancel = new ItemStack(Material.BARRIER);
         ItemMeta cancelMeta = cancel.getItemMeta();
         cancelMeta.setDisplayName("§c§lCancel");
-        cancelMeta.setLore(java.util.Arrays.asList("§7Click to cancel shop creation"));
+        cancelMeta.setLore(Arrays.asList("§7Click to cancel shop creation"));
         cancel.setItemMeta(cancelMeta);
         inventory.setItem(CANCEL_SLOT, cancel);
         
@@ -324,7 +324,7 @@ public class ShopCreationGUI implements Listener {
         ItemStack amountItem = inventory.getItem(SELLING_AMOUNT_SLOT);
         if (amountItem != null) {
             ItemMeta meta = amountItem.getItemMeta();
-            meta.setLore(java.util.Arrays.asList("§7Left-click to increase by 1", "§7Right-click to decrease by 1", 
+            meta.setLore(Arrays.asList("§7Left-click to increase by 1", "§7Right-click to decrease by 1", 
                     "§7Shift+Left-click to increase by 10", "§7Shift+Right-click to decrease by 10", 
                     "§7Current: §f" + sellingQuantity));
             amountItem.setItemMeta(meta);
@@ -335,7 +335,7 @@ public class ShopCreationGUI implements Listener {
         ItemStack amountItem = inventory.getItem(PRICE_AMOUNT_SLOT);
         if (amountItem != null) {
             ItemMeta meta = amountItem.getItemMeta();
-            meta.setLore(java.util.Arrays.asList("§7Left-click to increase by 1", "§7Right-click to decrease by 1", 
+            meta.setLore(Arrays.asList("§7Left-click to increase by 1", "§7Right-click to decrease by 1", 
                     "§7Shift+Left-click to increase by 10", "§7Shift+Right-click to decrease by 10", 
                     "§7Current: §f" + priceQuantity));
             amountItem.setItemMeta(meta);
