@@ -9,7 +9,6 @@ import com.welrovan.models.Shop;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.bukkit.Material;
@@ -58,7 +57,7 @@ public class ItemShopCommand implements CommandExecutor, TabCompleter {
             }
 
             // Get the targeted block
-            Block targetBlock = player.getTargetBlock((Set<Material>) null, 5);
+            Block targetBlock = player.getTargetBlock(null, 5);
             
             // With a null transparent set, getTargetBlock lets only air through and stops after 5
             // blocks, so this checks the first solid block within that reach.
@@ -99,7 +98,7 @@ public class ItemShopCommand implements CommandExecutor, TabCompleter {
             }
             
             // Get the targeted block
-            Block targetBlock = player.getTargetBlock((Set<Material>) null, 5);
+            Block targetBlock = player.getTargetBlock(null, 5);
             
             if (targetBlock.getType() != Material.CHEST) {
                 player.sendMessage(plugin.getConfigManager().getMessage("not-a-chest"));
@@ -170,7 +169,7 @@ public class ItemShopCommand implements CommandExecutor, TabCompleter {
             }
             
             // Get the targeted block
-            Block targetBlock = player.getTargetBlock((Set<Material>) null, 5);
+            Block targetBlock = player.getTargetBlock(null, 5);
             
             if (targetBlock.getType() != Material.CHEST) {
                 player.sendMessage(plugin.getConfigManager().getMessage("not-a-chest"));

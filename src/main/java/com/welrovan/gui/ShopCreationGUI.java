@@ -15,7 +15,6 @@ import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -64,7 +63,7 @@ public class ShopCreationGUI implements Listener {
         this.priceQuantity = 1;
         // No holder is set, so clicks are matched by comparing this inventory's identity. The 54
         // slots cover every slot constant up to 53.
-        this.inventory = Bukkit.createInventory((InventoryHolder) null, 54, "Create Shop");
+        this.inventory = Bukkit.createInventory(null, 54, "Create Shop");
         
         initializeItems();
         // Registered per instance. Only onInventoryClose unregisters it, so each menu stays a
