@@ -281,10 +281,7 @@ public class ShopCreationGUI implements Listener {
             case CONFIRM_SLOT:
                 // The stored stacks go with the chosen quantities, e.g. 32 diamonds placed with
                 // the amount set to 5 creates a shop with quantity 5.
-                ItemStack currentItem = originalSellingItem;
-                ItemStack priceItem = originalPriceItem;
-                
-                if (currentItem == null || priceItem == null) {
+                if (originalSellingItem == null || originalPriceItem == null) {
                     player.sendMessage(plugin.getConfigManager().getMessage("incomplete-shop"));
                     // Returns with the menu still open so the player can fill the missing slot.
                     return;
@@ -293,9 +290,9 @@ public class ShopCreationGUI implements Listener {
                 boolean success = plugin.getShopManager().createShop(
                     player, 
                     chestLocation, 
-                    currentItem.clone(), 
+                    originalSellingItem.clone(), 
                     sellingQuantity, 
-                    priceItem.clone(), 
+                    originalPriceItem.clone(), 
                     priceQuantity
                 );
                 
