@@ -96,8 +96,8 @@ public class ShopProtectionListener implements Listener {
                         BlockFace chestFacing = chestData.getFacing();
                         
                         // The block directly behind the chest is not protected
-                        BlockFace protectedFace = getOpposite(chestFacing);
-                        if (chestBlock.getRelative(protectedFace).getLocation().equals(block.getLocation())) {
+                        BlockFace backFace = getOpposite(chestFacing);
+                        if (chestBlock.getRelative(backFace).getLocation().equals(block.getLocation())) {
                             isProtected = false;
                             break;
                         }
@@ -137,8 +137,8 @@ public class ShopProtectionListener implements Listener {
                     BlockFace chestFacing = chestData.getFacing();
                     
                     // The block directly behind the chest is not protected
-                    BlockFace protectedFace = getOpposite(chestFacing);
-                    if (chestBlock.getRelative(protectedFace).getLocation().equals(block.getLocation())) {
+                    BlockFace backFace = getOpposite(chestFacing);
+                    if (chestBlock.getRelative(backFace).getLocation().equals(block.getLocation())) {
                         isProtected = false;
                         break;
                     }
